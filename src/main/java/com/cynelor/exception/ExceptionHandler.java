@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.cynelor.R;
 import com.cynelor.context.ApplicationExceptionHandler;
@@ -177,7 +176,7 @@ public class ExceptionHandler extends ApplicationExceptionHandler {
 	                    }
 		});
 		
-		alertDialog.setButton3(this.context.getString(R.string.program_exception_dialog_detail_button),
+		alertDialog.setButton3(this.context.getString(R.string.program_exception_dialog_report_button),
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int which) {
 							// Mails the stack trace with sender, subject and recipient read from
@@ -196,7 +195,7 @@ public class ExceptionHandler extends ApplicationExceptionHandler {
 	                    }
 		});
 		
-		Toast.makeText(context, "hola", Toast.LENGTH_LONG).show();
+		alertDialog.show();
 		
 	}
 	

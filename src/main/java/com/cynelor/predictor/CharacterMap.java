@@ -96,15 +96,15 @@ public class CharacterMap
 			for( int i = 0; i < this.qwerty.getArray().length; i++ )
 			{
 				Character key;
-				// Derives the key from the row index: i=0 gives char 97, 'a', and i=3 gives 100,
-				// 'd'.
-				if( i < 26 )
+				// Derives the key from the row index as CharacterArray.get lays the rows out:
+				// i=0 gives 'a', i=1 gives 'A' and i=6 gives 'd'.
+				if( i % 2 == 0 )
 				{
-					key = new Character( (char) ( i + 97 ) );
+					key = new Character( (char) ( i / 2 + 97 ) );
 				}
 				else
 				{
-					key = new Character( (char) ( i + 65 ) );
+					key = new Character( (char) ( i / 2 + 65 ) );
 				}
 				if( qwerty.get( key ) != null )
 				{

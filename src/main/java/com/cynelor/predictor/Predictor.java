@@ -102,11 +102,11 @@ public class Predictor {
 	}
 
 	public void resetTempDynamicLMs() {
-		
+		fluencyAPIAdapter.resetTempDynamicLMs();
 	}
 
 	public void updateTemporalDynamicLMs(String text) {
-		
+		fluencyAPIAdapter.updateTemporalDynamicLM(text);
 	}
 
 	/**

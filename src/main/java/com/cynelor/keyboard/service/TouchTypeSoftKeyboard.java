@@ -178,11 +178,13 @@ KeyboardView.OnKeyboardActionListener {
 	};
 
 	/**
-	 * Registered with FluencyAPIAdapter, but the callback takes no action.
+	 * Registered with FluencyAPIAdapter; once the models are loaded the candidate strip is
+	 * refreshed.
 	 */
 	private IListener dictsLoadedListener = new IListener() {
 		@Override
 		public void listen() {
+			handleCandidateView();
 		}
 	};
 
