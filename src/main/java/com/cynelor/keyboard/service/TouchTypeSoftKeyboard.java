@@ -473,6 +473,9 @@ KeyboardView.OnKeyboardActionListener {
 
 				// Track statistics
 				touchTypeStats.keyStroked();
+				// Counts the characters the selection supplied beyond the composing buffer:
+				// choosing "hello" with "hel" composed adds 5 - 3 = 2.
+				touchTypeStats.charactersEntered(selectedText.length() - composing.length());
 				// Punctuation candidates go through swapPunctuationAndSpace. A word replaces the
 				// partial word left of the cursor: with "hel" before the cursor and "hello"
 				// chosen, swapText deletes 3 characters and commits "hello " with the cursor after
@@ -482,10 +485,6 @@ KeyboardView.OnKeyboardActionListener {
 				} else {
 					swapText(touchTypeExtractedText.getCurrentWordLeftCharactersLength(), 0, selectedText + " ", 1);
 				}
-
-				// Counts the characters the selection supplied beyond the composing buffer:
-				// choosing "hello" with "hel" composed adds 5 - 3 = 2.
-				touchTypeStats.charactersEntered(selectedText.length() - composing.length());
 
 				// Reset everything
 				composing.setLength(0);
@@ -744,7 +743,7 @@ KeyboardView.OnKeyboardActionListener {
 		if (composing.length() > 0) {
 			commitTyped(ic);
 		}
-		ic.commitText(text, 0);
+		ic.commitText(text, 1);
 		ic.endBatchEdit();
 
 		// Smileys may switch the shifted symbols keyboard back to alphabetic through
@@ -841,9 +840,7 @@ KeyboardView.OnKeyboardActionListener {
 	// Helpers to deal with the composing text
 	private void commitTyped(InputConnection inputConnection) {
 		if (composing.length() > 0) {
-			// Commits the whole buffer and empties it; an empty buffer leaves the editor
-			// untouched.
-			inputConnection.commitText(composing, composing.length());
+			// The typed characters are already in the editor, so the buffer is only emptied.
 			composing.setLength(0);
 		}
 	}
@@ -1328,7 +1325,7 @@ KeyboardView.OnKeyboardActionListener {
 				deleteSurroundingTextCount++;
 				index--;
 			}
-			swapText(deleteSurroundingTextCount, 0, selectedText + " ", 0);
+			swapText(deleteSurroundingTextCount, 0, selectedText + " ", 1);
 		} else {
 			// Do not swap
 			int deleteSurroundingTextCount = 0;
@@ -1339,7 +1336,7 @@ KeyboardView.OnKeyboardActionListener {
 				deleteSurroundingTextCount++;
 				index--;
 			}
-			swapText(deleteSurroundingTextCount, 0, selectedText, 0);
+			swapText(deleteSurroundingTextCount, 0, selectedText, 1);
 		}
 	}
 
