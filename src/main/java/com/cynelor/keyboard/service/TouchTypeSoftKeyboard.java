@@ -737,7 +737,7 @@ KeyboardView.OnKeyboardActionListener {
 		// With no connected editor, nothing is committed.
 		if (ic == null) return;
 
-		// The batch edit lets committing any pending composing text and the new text reach the
+		// The batch edit lets ending the current word and committing the new text reach the
 		// editor as one update.
 		ic.beginBatchEdit();
 		if (composing.length() > 0) {
@@ -1161,7 +1161,7 @@ KeyboardView.OnKeyboardActionListener {
 	private void handleClose() {
 		LogUtil.d("TouchTypeSoftKeyboard: Handleclose.");
 
-		// Any pending composing text is committed before the keyboard hides.
+		// The current word is ended (the composing buffer emptied) before the keyboard hides.
 		commitTyped(getCurrentInputConnection());
 		requestHideSelf(0);
 		inputView.closing();
@@ -1354,7 +1354,7 @@ KeyboardView.OnKeyboardActionListener {
 	}
 
 	public void deactivatePredictions() {
-		// The keyboard is closed, committing any composing text, before predictions are turned
+		// The keyboard is closed, ending the current word, before predictions are turned
 		// off.
 		this.handleClose();
 		predictionOn = false;
