@@ -12,7 +12,10 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.cynelor.broadcasts.SDCardBroadcastReceiver;
@@ -191,6 +194,20 @@ public class KeyboardHost {
 		});
 		server.start();
 		return server;
+	}
+
+	/** The first view of the type under view whose text starts with the given one (any, if null). */
+	public static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().startsWith(text))) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	static void delete(File file) {

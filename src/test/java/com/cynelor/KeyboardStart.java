@@ -5,8 +5,6 @@
  */
 package com.cynelor;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +16,7 @@ public class KeyboardStart {
 	public void start() throws Exception {
 		KeyboardHost.reset();
 		KeyboardHost host = new KeyboardHost(KeyboardTest.TEXT);
-		HttpServer server = KeyboardHost.serveModels(0);
-		try {
-			LanguageTest.checkBox(LanguageTest.openLanguageChoice().getWindow().getDecorView(),
-					System.getProperty("language", "English-US")).setChecked(true);
-			LanguageTest.download();
-		} finally {
-			server.stop(0);
-		}
+		LanguageTest.download(System.getProperty("language", "English-US"), 0);
 		host.awaitModels();
 		for (char key : System.getProperty("keys", "hello world").toCharArray()) {
 			host.key(key);

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.cynelor.domain.LanguageModel;
@@ -45,19 +44,6 @@ public class LanguageTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	static CheckBox checkBox(View view, String text) {
-		if (view instanceof CheckBox && ((CheckBox) view).getText().toString().equals(text)) {
-			return (CheckBox) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			CheckBox found = checkBox(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	static void click(Dialog dialog, int button) {
 		((AlertDialog) dialog).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
@@ -67,31 +53,30 @@ public class LanguageTest {
 		return Shadows.shadowOf((AlertDialog) dialog).getTitle().toString();
 	}
 
-	/** Opens the settings with no language: the no-language dialog leads to the language choice. */
-	static AlertDialog openLanguageChoice() {
-		Robolectric.buildActivity(TouchTypeKeyboardSettings.class).setup();
-		assertEquals("No language", title(latestDialog()));
-		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		return latestDialog();
-	}
-
-	static void download() throws Exception {
-		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Download languages", title(latestDialog()));
-		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		KeyboardHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+	/**
+	 * Serves the models (or the error status), opens the settings with no language, follows the
+	 * no-language dialog to the language choice, picks the language and confirms its download.
+	 */
+	static void download(String language, int errorStatus) throws Exception {
+		HttpServer server = KeyboardHost.serveModels(errorStatus);
+		try {
+			Robolectric.buildActivity(TouchTypeKeyboardSettings.class).setup();
+			assertEquals("No language", title(latestDialog()));
+			click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+			KeyboardHost.find(latestDialog().getWindow().getDecorView(), CheckBox.class, language).setChecked(true);
+			click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+			assertEquals("Download languages", title(latestDialog()));
+			click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+			KeyboardHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
 	public void downloadedLanguageIsInstalledSelectedAndPredicts() throws Exception {
 		KeyboardHost host = new KeyboardHost(KeyboardTest.TEXT);
-		HttpServer server = KeyboardHost.serveModels(0);
-		try {
-			checkBox(openLanguageChoice().getWindow().getDecorView(), "English-US").setChecked(true);
-			download();
-		} finally {
-			server.stop(0);
-		}
+		download("English-US", 0);
 		assertEquals("English-US installed.", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(KeyboardHost.MODELS_FOLDER, "English-US/us_small.lm3").isFile());
 		assertEquals("English-US", TouchTypePreferences.getInstance().getSelectedLanguageModels().get(0).getName());
@@ -102,13 +87,7 @@ public class LanguageTest {
 
 	@Test
 	public void failedDownloadInstallsNothing() throws Exception {
-		HttpServer server = KeyboardHost.serveModels(500);
-		try {
-			checkBox(openLanguageChoice().getWindow().getDecorView(), "English-UK").setChecked(true);
-			download();
-		} finally {
-			server.stop(0);
-		}
+		download("English-UK", 500);
 		assertEquals("English-UK could not be downloaded.", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(KeyboardHost.MODELS_FOLDER, "English-UK").exists());
 	}
@@ -122,13 +101,13 @@ public class LanguageTest {
 				.getInstance().getCurrentContext()).findPreference("language_selection_num");
 		preference.show();
 		View view = latestDialog().getWindow().getDecorView();
-		checkBox(view, "English-US").setChecked(true);
-		assertTrue(checkBox(view, "English-UK").isChecked());
+		KeyboardHost.find(view, CheckBox.class, "English-US").setChecked(true);
+		assertTrue(KeyboardHost.find(view, CheckBox.class, "English-UK").isChecked());
 		List<LanguageModel> selected = TouchTypePreferences.getInstance().getSelectedLanguageModels();
 		assertEquals(2, selected.size());
 
-		checkBox(view, "English-US").setChecked(false);
-		checkBox(view, "English-UK").setChecked(false);
+		KeyboardHost.find(view, CheckBox.class, "English-US").setChecked(false);
+		KeyboardHost.find(view, CheckBox.class, "English-UK").setChecked(false);
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pref_language_selection_select_one),
 				ShadowToast.getTextOfLatestToast());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -71,19 +68,6 @@ public class SettingsTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().startsWith(text))) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void screenOpensWithItsPreferencesAndFirstRunSetsUp() {
 		for (String key : new String[] {"language_selection_num", "pref_keyboard_layout", "pref_auto_caps", "pref_auto_space",
@@ -115,14 +99,14 @@ public class SettingsTest {
 	@Test
 	@Config(shadows = RecordingAudioManager.class)
 	public void slidersStoreTheirValuesAndTheKeyboardUsesThem() {
-		SeekBar vibration = find(open("pref_vibration_slider"), SeekBar.class, null);
+		SeekBar vibration = KeyboardHost.find(open("pref_vibration_slider"), SeekBar.class, null);
 		vibration.setProgress(60);
 		((SeekBarHapticFeedback) settings.findPreference("pref_vibration_slider")).onStopTrackingTouch(vibration);
 		assertEquals(60, preferences.getInt("pref_vibration_slider", 0));
 		assertEquals(60, vibrated());
 
 		RecordingAudioManager.PLAYED.clear();
-		SeekBar sound = find(open("pref_sound_feedback_slider"), SeekBar.class, null);
+		SeekBar sound = KeyboardHost.find(open("pref_sound_feedback_slider"), SeekBar.class, null);
 		sound.setProgress(8);
 		((SeekBarSoundFeedback) settings.findPreference("pref_sound_feedback_slider")).onStopTrackingTouch(sound);
 		assertEquals(8, preferences.getInt("pref_sound_feedback_slider", 0));
@@ -138,7 +122,7 @@ public class SettingsTest {
 
 	@Test
 	public void layoutDialogStoresTheLayoutTheKeyboardShows() {
-		find(open("pref_keyboard_layout"), RadioButton.class, "QZERTY").setChecked(true);
+		KeyboardHost.find(open("pref_keyboard_layout"), RadioButton.class, "QZERTY").setChecked(true);
 		LanguageTest.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("3 ", preferences.getString("pref_keyboard_layout", ""));
 		assertEquals("qz", KeyboardTest.layout(new KeyboardHost(KeyboardTest.TEXT)));
@@ -147,7 +131,7 @@ public class SettingsTest {
 	@Test
 	public void statsAndAboutDialogsShowTheirFigures() {
 		preferences.edit().putInt("stats_entered_characters", 40).putInt("stats_key_strokes", 30).commit();
-		assertEquals("Characters saved: 10\nKeystrokes saved: 25%", find(open("pref_stats"), TextView.class, "Characters").getText().toString());
-		assertEquals("Cynelor Keyboard, version 1.0", find(open("pref_about"), TextView.class, "Cynelor").getText().toString());
+		assertEquals("Characters saved: 10\nKeystrokes saved: 25%", KeyboardHost.find(open("pref_stats"), TextView.class, "Characters").getText().toString());
+		assertEquals("Cynelor Keyboard, version 1.0", KeyboardHost.find(open("pref_about"), TextView.class, "Cynelor").getText().toString());
 	}
 }
