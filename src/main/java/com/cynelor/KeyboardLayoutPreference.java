@@ -104,6 +104,8 @@ public class KeyboardLayoutPreference extends DialogPreference
 		if(mMap != null)
 		{
 			KeyboardLayoutButtonListener btListener = new KeyboardLayoutButtonListener();
+			// The buttons of an earlier dialog are dropped, so the listener walks this one's only.
+			mButtons.clear();
 			
 			// Button order follows HashMap key iteration, not the order of the entries array.
 			for(String text : mMap.keySet())

@@ -5,7 +5,7 @@
  * checkbox change updates the parser and persists at once. Confirming the dialog runs
  * handleDownload, which either offers to download selected but missing models or asks the
  * predictor adapter to load the models. Confirming with nothing selected shows a toast and reopens
- * the dialog.
+ * the dialog once it has closed, with nothing loaded.
  */
 package com.cynelor;
 
@@ -168,12 +168,10 @@ public class LanguagePreference extends DialogPreference
 		/* We must have at least one selected option */
 		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
-			// Confirming with an empty selection shows a toast and reopens the dialog through
-			// show.
+			// Confirming with an empty selection shows a toast; onDialogClosed reopens the dialog.
 			if(mValueParser.size() < 1)
 			{
 				Toast.makeText(mContext, mSelectOne, Toast.LENGTH_LONG).show();
-				show();
 			}
 		}
 	}
@@ -186,10 +184,14 @@ public class LanguagePreference extends DialogPreference
 	{
 		super.onDialogClosed(positiveResult);
 		
-		// The boolean from handleDownload is not used here.
+		// The boolean from handleDownload is not used here. With nothing selected the dialog is
+		// shown again instead, now that it has closed.
 		if(positiveResult)
 		{
-			handleDownload();
+			if(mValueParser.size() < 1)
+				show();
+			else
+				handleDownload();
 		}	
 	}
 	

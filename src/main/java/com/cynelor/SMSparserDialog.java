@@ -150,6 +150,7 @@ public class SMSparserDialog extends DialogPreference{
 				if (size == 0) {
 					Toast.makeText(mContext, R.string.pref_sms_parser_no_sms, 
 							Toast.LENGTH_LONG).show();
+					mCursor.close();
 					this.cancel(true);
 				} else if (mShowProgress) {
 					// The message count becomes the progress maximum, so each row is one step of
@@ -163,7 +164,8 @@ public class SMSparserDialog extends DialogPreference{
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			while (mCursor.moveToNext()) {
+			// A cancel (the progress dialog cancelled) stops the loop before the next message.
+			while (!isCancelled() && mCursor.moveToNext()) {
 				// Each body is passed with a leading caret and space.
 				mPred.updateDynamicLMs("^ " + mCursor.getString(0));
 
@@ -181,7 +183,6 @@ public class SMSparserDialog extends DialogPreference{
 				// Pushes the bar to its maximum so it ends full even when the row count isn't a
 				// multiple of ten.
 				publishProgress(mProgressDialog.getMax());
-				dismissProgressDialog();
 			}
 			return true;
 		}
@@ -194,6 +195,8 @@ public class SMSparserDialog extends DialogPreference{
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// The progress dialog is dismissed here, on the UI thread, after the last update.
+			dismissProgressDialog();
 			if (result) {
 				Toast.makeText(mContext, mContext.getString(R.string.pref_sms_parser_parsed_ok), 
 						Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 /*
  * Slider preference that saves the chosen value when the user lets go, then plays a sound effect
- * at that value as its volume to preview it.
+ * at that value, scaled to 0..1, as its volume to preview it.
  */
 package com.cynelor;
 
@@ -27,8 +27,8 @@ public class SeekBarSoundFeedback extends SeekBarPreference {
         if(ringer == null)
         	ringer = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
         LogUtil.d("Sounds at volume "+mValue);
-		// The slider value is cast to float and passed as the effect volume.
-		ringer.playSoundEffect(7, (float) mValue);
+		// The slider value is scaled to the 0..1 effect volume.
+		ringer.playSoundEffect(7, (float) mValue / seek.getMax());
 	}
 	
 

@@ -111,7 +111,17 @@ public class KeyboardTest {
 
 	@Test
 	public void hardwareKeysReachTheField() {
-		for (int code : new int[] {KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_DEL}) {
+		hardwareKeys(host, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_DEL);
+		assertEquals("h", host.text());
+
+		// Without predictions the space is the editor's, autospace or not.
+		KeyboardHost password = new KeyboardHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		hardwareKeys(password, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_B);
+		assertEquals("a b", password.text());
+	}
+
+	static void hardwareKeys(KeyboardHost host, int... codes) {
+		for (int code : codes) {
 			for (KeyEvent event : new KeyEvent[] {new KeyEvent(KeyEvent.ACTION_DOWN, code), new KeyEvent(KeyEvent.ACTION_UP, code)}) {
 				boolean handled = event.getAction() == KeyEvent.ACTION_DOWN ? host.service.onKeyDown(code, event)
 						: host.service.onKeyUp(code, event);
@@ -120,7 +130,6 @@ public class KeyboardTest {
 				}
 			}
 		}
-		assertEquals("h", host.text());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.cynelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cynelor.domain.LanguageModel;
+import com.cynelor.predictor.FluencyAPIAdapter;
 import com.cynelor.preferences.TouchTypePreferences;
 import com.cynelor.preferences.ValueParser;
 import com.sun.net.httpserver.HttpServer;
@@ -108,10 +111,14 @@ public class LanguageTest {
 
 		KeyboardHost.find(view, CheckBox.class, "English-US").setChecked(false);
 		KeyboardHost.find(view, CheckBox.class, "English-UK").setChecked(false);
-		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog empty = latestDialog();
+		click(empty, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pref_language_selection_select_one),
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(TouchTypePreferences.getInstance().getSelectedLanguageModels().isEmpty());
+		assertNotSame(empty, latestDialog());
+		assertTrue(latestDialog().isShowing());
+		assertNull(KeyboardHost.Reflect.get(FluencyAPIAdapter.class, FluencyAPIAdapter.getInstance(), "heavyLoader"));
 	}
 
 	@Test
@@ -125,6 +132,9 @@ public class LanguageTest {
 			assertFalse(languages.isEnabled());
 			assertEquals(settings.getString(R.string.pref_language_selection_no_storage), languages.getSummary());
 			assertEquals("No storage", title((Dialog) ShadowDialog.getShownDialogs().get(0)));
+			KeyboardHost host = new KeyboardHost(KeyboardTest.TEXT);
+			host.type("hi");
+			assertEquals("Hi", host.text());
 		} finally {
 			storage.delete();
 			storage.mkdirs();

@@ -16,10 +16,20 @@ import java.util.List;
 public class SentSmsProvider extends ContentProvider {
 
 	public static final List<String> SENT = new ArrayList<String>();
+	/** Runs before a body is read, so a test can act while the parser is under way. */
+	public static Runnable reading;
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor cursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection) {
+			@Override
+			public String getString(int column) {
+				if (reading != null) {
+					reading.run();
+				}
+				return super.getString(column);
+			}
+		};
 		if (uri.getPath().equals("/sent")) {
 			for (String body : SENT) {
 				cursor.addRow(new Object[] {body});

@@ -110,14 +110,14 @@ public class SettingsTest {
 		sound.setProgress(8);
 		((SeekBarSoundFeedback) settings.findPreference("pref_sound_feedback_slider")).onStopTrackingTouch(sound);
 		assertEquals(8, preferences.getInt("pref_sound_feedback_slider", 0));
-		assertEquals("[7@8.0]", RecordingAudioManager.PLAYED.toString());
+		assertEquals("[7@0.8]", RecordingAudioManager.PLAYED.toString());
 
 		RecordingAudioManager.PLAYED.clear();
 		preferences.edit().putInt("pref_vibration_slider", 45).putInt("pref_sound_feedback_slider", 3).commit();
 		KeyboardHost host = new KeyboardHost(KeyboardTest.TEXT);
 		host.key(' ');
 		assertEquals(45, vibrated());
-		assertEquals("[" + AudioManager.FX_KEYPRESS_SPACEBAR + "@3.0]", RecordingAudioManager.PLAYED.toString());
+		assertEquals("[" + AudioManager.FX_KEYPRESS_SPACEBAR + "@0.3]", RecordingAudioManager.PLAYED.toString());
 	}
 
 	@Test

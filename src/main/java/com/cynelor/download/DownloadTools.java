@@ -293,15 +293,20 @@ public class DownloadTools {
 
             // The two 500 ms sleeps add a fixed one-second delay to every archive that is
             // unpacked.
+            // The dismiss is posted and the file closed whether or not the unzip succeeds.
             Thread.sleep(500);
-            unzip(new FileInputStream(destFile), destFolder);
-            Thread.sleep(500);
-
-            TouchTypeKeyboardSettings.mHandler.post(new Runnable() {
-                public void run() {
-                    mProgressDialogUnzip.dismiss();
-                }
-            });
+            FileInputStream zipInput = new FileInputStream(destFile);
+            try {
+                unzip(zipInput, destFolder);
+                Thread.sleep(500);
+            } finally {
+                zipInput.close();
+                TouchTypeKeyboardSettings.mHandler.post(new Runnable() {
+                    public void run() {
+                        mProgressDialogUnzip.dismiss();
+                    }
+                });
+            }
 
             // The file has been unziped... delete the zip file
             destFile.delete();
@@ -369,6 +374,7 @@ public class DownloadTools {
             zipStream.closeEntry();
             output.close();
         }
+        zipStream.close();
     }
 
     /**
@@ -512,10 +518,12 @@ public class DownloadTools {
                         LogUtil.d("DOWNLOAD FAILED!");
                     }
 
-                    // One toast is posted per model, whether it succeeded or failed.
+                    // One toast is posted per model, whether it succeeded or failed. The message is
+                    // kept for the toast, since the next model sets toastMessage again.
+                    final String message = toastMessage;
                     TouchTypeKeyboardSettings.mHandler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, toastMessage,
+                            Toast.makeText(context, message,
                                     Toast.LENGTH_LONG).show();
                         }
                     });
@@ -629,16 +637,16 @@ public class DownloadTools {
             // then the mail ones, if any
             Collections.sort(result, new Comparator<LanguageModelFile>() {
                 public int compare(LanguageModelFile arg0, LanguageModelFile arg1) {
-                    if (arg0.getFilePath().contains("small"))
+                    if (arg0.getFilePath().contains("small") && !arg1.getFilePath().contains("small"))
                         return -1;
 
-                    if (arg1.getFilePath().contains("small"))
+                    if (arg1.getFilePath().contains("small") && !arg0.getFilePath().contains("small"))
                         return 1;
 
-                    if (arg0.getFilePath().contains("mail"))
+                    if (arg0.getFilePath().contains("mail") && !arg1.getFilePath().contains("mail"))
                         return -1;
 
-                    if (arg1.getFilePath().contains("mail"))
+                    if (arg1.getFilePath().contains("mail") && !arg0.getFilePath().contains("mail"))
                         return 1;
 
                     return 0;

@@ -4,8 +4,8 @@
  * through z, Z, exactly 52 of them. Otherwise lookups land on the wrong letter or throw
  * ArrayIndexOutOfBoundsException. Each row begins with its own letter at 1.00f, followed by
  * alternatives at lower weights. The table is a static constant shared by every instance. getArray
- * hands back that same array rather than a copy, so anything written through it affects all later
- * lookups.
+ * hands back this instance's copy of its rows, so a row written through it (a merge) leaves the
+ * constant and later instances alone.
  */
 package com.cynelor.predictor;
 
@@ -22,12 +22,12 @@ public class CharacterArrayEnglish extends CharacterArray implements ICharacterM
 			{new TTKeyPress("a",1.00f),new TTKeyPress("q",0.01f),new TTKeyPress("w",0.01f),new TTKeyPress("s",0.01f)},
 			{new TTKeyPress("A",1.00f),new TTKeyPress("Q",0.01f),new TTKeyPress("W",0.01f),new TTKeyPress("S",0.01f)},
 			{new TTKeyPress("b",1.00f),new TTKeyPress("h",0.01f),new TTKeyPress("v",0.01f), new TTKeyPress("n",0.01f)},
-			{new TTKeyPress("B",1.00f),new TTKeyPress("H",1.00f),new TTKeyPress("V",0.01f),new TTKeyPress("N",0.01f)},
+			{new TTKeyPress("B",1.00f),new TTKeyPress("H",0.01f),new TTKeyPress("V",0.01f),new TTKeyPress("N",0.01f)},
 			{new TTKeyPress("c",1.00f),new TTKeyPress("f",0.01f),new TTKeyPress("x",0.01f), new TTKeyPress("v",0.01f)},
-			{new TTKeyPress("C",1.00f),new TTKeyPress("F",1.00f),new TTKeyPress("X",0.01f),new TTKeyPress("V",0.01f)},
+			{new TTKeyPress("C",1.00f),new TTKeyPress("F",0.01f),new TTKeyPress("X",0.01f),new TTKeyPress("V",0.01f)},
 			{new TTKeyPress("d",1.00f),new TTKeyPress("e",0.01f),new TTKeyPress("r",0.01f),new TTKeyPress("x",0.01f),new TTKeyPress("s",0.01f),new TTKeyPress("f",0.01f),new TTKeyPress("'d",0.70f)},
 			{new TTKeyPress("D",1.00f),new TTKeyPress("E",0.01f),new TTKeyPress("R",0.01f),new TTKeyPress("X",0.01f),new TTKeyPress("S",0.01f),new TTKeyPress("F",0.01f)},
-			{new TTKeyPress("e",1.00f),new TTKeyPress("s",0.01f),new TTKeyPress("d",0.01f),new TTKeyPress("w",0.01f),new TTKeyPress("r",0.01f),new TTKeyPress("rr",0.01f)},
+			{new TTKeyPress("e",1.00f),new TTKeyPress("s",0.01f),new TTKeyPress("d",0.01f),new TTKeyPress("w",0.01f),new TTKeyPress("r",0.01f),new TTKeyPress("ee",0.01f)},
 			{new TTKeyPress("E",1.00f),new TTKeyPress("S",0.01f),new TTKeyPress("D",0.01f),new TTKeyPress("W",0.01f),new TTKeyPress("R",0.01f)},
 			{new TTKeyPress("f",1.00f),new TTKeyPress("r",0.01f),new TTKeyPress("t",0.01f),new TTKeyPress("c",0.01f),new TTKeyPress("d",0.01f),new TTKeyPress("g",0.01f)},
 			{new TTKeyPress("F",1.00f),new TTKeyPress("R",0.01f),new TTKeyPress("T",0.01f),new TTKeyPress("C",0.01f),new TTKeyPress("D",0.01f),new TTKeyPress("G",0.01f)},
@@ -73,12 +73,14 @@ public class CharacterArrayEnglish extends CharacterArray implements ICharacterM
 			{new TTKeyPress("Z",1.00f),new TTKeyPress("S",0.01f),new TTKeyPress("X",0.01f)}
 };
 	
+	private final TTKeyPress[][] array = ARRAY.clone();
+
 	/**
-	 * Returns the shared static ARRAY itself, so get indexes straight into it on each letter
-	 * lookup without allocating. Only the non-letter branch in get builds a fresh one-element
-	 * array. Row order here and the arithmetic in get must change together.
+	 * Returns this instance's copy of ARRAY's rows, made once, so get indexes straight into it on
+	 * each letter lookup without allocating. Only the non-letter branch in get builds a fresh
+	 * one-element array. Row order here and the arithmetic in get must change together.
 	 */
 	protected TTKeyPress[][] getArray(){
-		return ARRAY;
+		return array;
 	}
 }

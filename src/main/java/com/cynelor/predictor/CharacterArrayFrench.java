@@ -79,12 +79,15 @@ public class CharacterArrayFrench extends CharacterArray implements ICharacterMa
 			{new TTKeyPress("Z",1.00f),new TTKeyPress("X",0.01f)}
 		};
 
+	private final TTKeyPress[][] array = ARRAY.clone();
+
 	/**
-	 * Returns the static table itself. get indexes it with (letter - 'a') * 2 for lowercase
-	 * letters and one more for uppercase, so 'Z' reads the last row at index 51.
+	 * Returns this instance's copy of the table's rows, so a merge leaves ARRAY alone. get indexes
+	 * it with (letter - 'a') * 2 for lowercase letters and one more for uppercase, so 'Z' reads the
+	 * last row at index 51.
 	 */
 	protected TTKeyPress[][] getArray() {
-		return ARRAY;
+		return array;
 	}
 
 }

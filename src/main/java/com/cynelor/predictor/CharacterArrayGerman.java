@@ -2,7 +2,8 @@
  * Holds a fixed German table that gives each letter, in lower and upper case, a row of weighted
  * alternative characters. getArray hands the table to the CharacterArray base class. CharacterMap
  * creates this class by reflection when a language model is named "German", and may then merge
- * other languages' rows into it. The table is static, so every instance shares the same rows.
+ * other languages' rows into it. The table is static; each instance merges into its own copy of
+ * the row list.
  */
 package com.cynelor.predictor;
 
@@ -80,6 +81,8 @@ public class CharacterArrayGerman extends CharacterArray implements ICharacterMa
 			{ new TTKeyPress( "Z", 1f ), new TTKeyPress( "X", 0.01f ) }
 	};
 	
+	private final TTKeyPress[][] array = ARRAY.clone();
+
 	/**
 	 * CharacterMap.mergeQwerty reads rows through this hook and writes replacement rows back
 	 * through it.
@@ -87,10 +90,9 @@ public class CharacterArrayGerman extends CharacterArray implements ICharacterMa
 	@Override
 	protected TTKeyPress[][] getArray()
 	{
-		// Returns the static array itself, not a copy. When mergeQwerty stores a longer row at an
-		// index, it changes ARRAY for every German instance, including ones created by later loads
-		// in the same process.
-		return ARRAY;
+		// Returns this instance's copy of ARRAY's rows. When mergeQwerty stores a longer row at an
+		// index, ARRAY and the German instances created by later loads keep the rows as written.
+		return array;
 	}
 	
 }

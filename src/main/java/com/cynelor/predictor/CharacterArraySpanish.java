@@ -20,8 +20,8 @@ public class CharacterArraySpanish extends CharacterArray implements ICharacterM
 	 * Uses the same 52-row layout as the German table, alternating lowercase and capital from a to
 	 * Z, with each row headed by its own letter at weight 1. Weights fall in three bands: 1 for
 	 * the letter, 0.7 for an accented vowel or an apostrophe form such as "'d", and 0.01 for a
-	 * QWERTY neighbour or a doubled letter such as "rr" or "ll". Entries are not sorted by weight:
-	 * the d row ends with "'d" at 0.7 after two 0.01 entries. The i row also lists "I" at 1. Rows
+	 * QWERTY neighbour or a doubled letter such as "ee" or "ll". Entries are not sorted by weight:
+	 * the d row ends with "'d" at 0.7 after two 0.01 entries. The i row also lists "I" at 0.01. Rows
 	 * hold 2 to 5 entries, so readers must assume neither an order nor a length.
 	 */
 	public static final TTKeyPress[][] ARRAY = new TTKeyPress[][]
@@ -34,7 +34,7 @@ public class CharacterArraySpanish extends CharacterArray implements ICharacterM
 			{ new TTKeyPress( "C", 1f ), new TTKeyPress( "X", 0.01f ), new TTKeyPress( "V", 0.01f ) },
 			{ new TTKeyPress( "d", 1f ), new TTKeyPress( "s", 0.01f ), new TTKeyPress( "f", 0.01f ), new TTKeyPress( "'d", 0.7f ) },
 			{ new TTKeyPress( "D", 1f ), new TTKeyPress( "S", 0.01f ), new TTKeyPress( "F", 0.01f ) },
-			{ new TTKeyPress( "e", 1f ), new TTKeyPress( "é", 0.7f ), new TTKeyPress( "w", 0.01f ), new TTKeyPress( "r", 0.01f ), new TTKeyPress( "rr", 0.01f ) },
+			{ new TTKeyPress( "e", 1f ), new TTKeyPress( "é", 0.7f ), new TTKeyPress( "w", 0.01f ), new TTKeyPress( "r", 0.01f ), new TTKeyPress( "ee", 0.01f ) },
 			{ new TTKeyPress( "E", 1f ), new TTKeyPress( "É", 0.7f ), new TTKeyPress( "W", 0.01f), new TTKeyPress( "R", 0.01f) },
 			{ new TTKeyPress( "f", 1f ), new TTKeyPress( "d", 0.01f ), new TTKeyPress( "g", 0.01f ) },
 			{ new TTKeyPress( "F", 1f ), new TTKeyPress( "D", 0.01f ), new TTKeyPress( "G", 0.01f ) },
@@ -42,7 +42,7 @@ public class CharacterArraySpanish extends CharacterArray implements ICharacterM
 			{ new TTKeyPress( "G", 1f ), new TTKeyPress( "F", 0.01f ), new TTKeyPress( "H", 0.01f ) },
 			{ new TTKeyPress( "h", 1f ), new TTKeyPress( "g", 0.01f ), new TTKeyPress( "j", 0.01f ) },
 			{ new TTKeyPress( "H", 1f ), new TTKeyPress( "G", 0.01f ), new TTKeyPress( "J", 0.01f ) },
-			{ new TTKeyPress( "i", 1f ), new TTKeyPress( "í", 0.7f ), new TTKeyPress( "I", 1f ), new TTKeyPress( "u", 0.01f ), new TTKeyPress( "o", 0.01f ) },
+			{ new TTKeyPress( "i", 1f ), new TTKeyPress( "í", 0.7f ), new TTKeyPress( "I", 0.01f ), new TTKeyPress( "u", 0.01f ), new TTKeyPress( "o", 0.01f ) },
 			{ new TTKeyPress( "I", 1f ), new TTKeyPress( "Í", 0.7f ), new TTKeyPress( "U", 0.01f ), new TTKeyPress( "O", 0.01f ) },
 			{ new TTKeyPress( "j", 1f ), new TTKeyPress( "h", 0.01f ), new TTKeyPress( "k", 0.01f ) },
 			{ new TTKeyPress( "J", 1f ), new TTKeyPress( "H", 0.01f ), new TTKeyPress( "K", 0.01f ) },
@@ -80,17 +80,18 @@ public class CharacterArraySpanish extends CharacterArray implements ICharacterM
 			{ new TTKeyPress( "Z", 1f ), new TTKeyPress( "X", 0.01f ) }
 	};
 
+	private final TTKeyPress[][] array = ARRAY.clone();
+
 	/**
-	 * Gives the base class and CharacterMap.mergeQwerty direct access to ARRAY, and mergeQwerty
-	 * replaces rows in place through the returned reference.
+	 * Gives the base class and CharacterMap.mergeQwerty access to this instance's copy of ARRAY's
+	 * rows, and mergeQwerty replaces rows in place through the returned reference.
 	 */
 	@Override
 	protected TTKeyPress[][] getArray()
 	{
-		// No copy is made, so a row widened by a merge stays widened in the static table. That
-		// holds for every Spanish instance created afterwards, including ones built by a later
-		// initialize call.
-		return ARRAY;
+		// A row widened by a merge stays in this copy; the static table and the Spanish instances
+		// created afterwards keep the rows as written above.
+		return array;
 	}
 	
 }

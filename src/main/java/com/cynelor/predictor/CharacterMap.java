@@ -128,10 +128,10 @@ public class CharacterMap
 						}
 						if( !exists )
 						{
-							// Rebuilds the row from existingTTKeyPresses, as read before this
-							// loop, plus this one entry, then stores the result as row i of the
-							// current table.
-							List<TTKeyPress> immutableTTKeyPressList = Arrays.asList( existingTTKeyPresses );
+							// Rebuilds the row from row i as it stands now, with the entries
+							// this loop has already added, plus this one entry, then stores the
+							// result as row i of the current table.
+							List<TTKeyPress> immutableTTKeyPressList = Arrays.asList( this.qwerty.getArray()[ i ] );
 							List<TTKeyPress> ttKeyPressList = new ArrayList<TTKeyPress>();
 							Iterator<TTKeyPress> immutableTTKeyPressListIterator = immutableTTKeyPressList.iterator();
 							while( immutableTTKeyPressListIterator.hasNext() )

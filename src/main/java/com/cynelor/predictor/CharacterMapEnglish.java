@@ -32,16 +32,16 @@ public class CharacterMapEnglish extends HashMap <Character, TTKeyPress[]> imple
 		put( 'a', new TTKeyPress[] { new TTKeyPress("a", 1), new TTKeyPress("q", (float)0.01), new TTKeyPress("w", (float)0.01), new TTKeyPress("s", (float)0.01) } );
 		put( 'A', new TTKeyPress[] { new TTKeyPress("A", 1), new TTKeyPress("Q", (float)0.01), new TTKeyPress("W", (float)0.01), new TTKeyPress("S", (float)0.01) } );
 		put( 'b', new TTKeyPress[] { new TTKeyPress("b", 1), new TTKeyPress("h", (float)0.01), new TTKeyPress("v", (float)0.01), new TTKeyPress("n", (float)0.01) } );
-		put( 'B', new TTKeyPress[] { new TTKeyPress("B", 1), new TTKeyPress("H", 1), new TTKeyPress("V", (float)0.01), new TTKeyPress("N", (float)0.01) } );
+		put( 'B', new TTKeyPress[] { new TTKeyPress("B", 1), new TTKeyPress("H", (float)0.01), new TTKeyPress("V", (float)0.01), new TTKeyPress("N", (float)0.01) } );
 		put( 'c', new TTKeyPress[] { new TTKeyPress("c", 1), new TTKeyPress("f", (float)0.01), new TTKeyPress("x", (float)0.01), new TTKeyPress("v", (float)0.01) } );
-		put( 'C', new TTKeyPress[] { new TTKeyPress("C", 1), new TTKeyPress("F", 1), new TTKeyPress("X", (float)0.01), new TTKeyPress("V", (float)0.01) } );
+		put( 'C', new TTKeyPress[] { new TTKeyPress("C", 1), new TTKeyPress("F", (float)0.01), new TTKeyPress("X", (float)0.01), new TTKeyPress("V", (float)0.01) } );
 		// Lower-case 'd' shows the full shape of an entry, with seven candidates: d at 1, the five
 		// surrounding keys e, r, x, s and f at 0.01, and the apostrophe form 'd at 0.7. The
 		// apostrophe form thus outweighs any single neighbour by 0.7 / 0.01 = 70 times and sits
 		// just below the exact key. Upper-case D on the next line has no such form.
 		put( 'd', new TTKeyPress[] { new TTKeyPress("d", 1), new TTKeyPress("e", (float)0.01), new TTKeyPress("r", (float)0.01), new TTKeyPress("x", (float)0.01), new TTKeyPress("s", (float)0.01), new TTKeyPress("f", (float)0.01), new TTKeyPress("'d", (float)0.7) } );
 		put( 'D', new TTKeyPress[] { new TTKeyPress("D", 1), new TTKeyPress("E", (float)0.01), new TTKeyPress("R", (float)0.01), new TTKeyPress("X", (float)0.01), new TTKeyPress("S", (float)0.01), new TTKeyPress("F", (float)0.01) } );
-		put( 'e', new TTKeyPress[] { new TTKeyPress("e", 1), new TTKeyPress("s", (float)0.01), new TTKeyPress("d", (float)0.01), new TTKeyPress("w", (float)0.01), new TTKeyPress("r", (float)0.01), new TTKeyPress("rr", (float)0.01) } );
+		put( 'e', new TTKeyPress[] { new TTKeyPress("e", 1), new TTKeyPress("s", (float)0.01), new TTKeyPress("d", (float)0.01), new TTKeyPress("w", (float)0.01), new TTKeyPress("r", (float)0.01), new TTKeyPress("ee", (float)0.01) } );
 		put( 'E', new TTKeyPress[] { new TTKeyPress("E", 1), new TTKeyPress("S", (float)0.01), new TTKeyPress("D", (float)0.01), new TTKeyPress("W", (float)0.01), new TTKeyPress("R", (float)0.01) } );
 		put( 'f', new TTKeyPress[] { new TTKeyPress("f", 1), new TTKeyPress("r", (float)0.01), new TTKeyPress("t", (float)0.01), new TTKeyPress("c", (float)0.01), new TTKeyPress("d", (float)0.01), new TTKeyPress("g", (float)0.01) } );
 		put( 'F', new TTKeyPress[] { new TTKeyPress("F", 1), new TTKeyPress("R", (float)0.01), new TTKeyPress("T", (float)0.01), new TTKeyPress("C", (float)0.01), new TTKeyPress("D", (float)0.01), new TTKeyPress("G", (float)0.01) } );
@@ -64,7 +64,7 @@ public class CharacterMapEnglish extends HashMap <Character, TTKeyPress[]> imple
 		// apostrophe entries.
 		put( 'm', new TTKeyPress[] { new TTKeyPress("m", 1), new TTKeyPress("n", (float)0.01), new TTKeyPress("k", (float)0.01), new TTKeyPress("'m", (float)0.70), new TTKeyPress("mm", (float)0.01) } );
 		put( 'M', new TTKeyPress[] { new TTKeyPress("M", 1), new TTKeyPress("K", (float)0.01), new TTKeyPress("N", (float)0.01) } );
-		// The doubled strings ll, mm, nn and ss each sit under their own lower-case letter at
+		// The doubled strings ee, ll, mm, nn and ss each sit under their own lower-case letter at
 		// 0.01, so a doubled letter is weighted like a neighbouring key rather than like the 0.7
 		// apostrophe forms.
 		put( 'n', new TTKeyPress[] { new TTKeyPress("n", 1), new TTKeyPress("j", (float)0.01), new TTKeyPress("b", (float)0.01), new TTKeyPress("m", (float)0.01), new TTKeyPress("nn", (float)0.01) } );

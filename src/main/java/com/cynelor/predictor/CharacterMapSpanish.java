@@ -49,10 +49,10 @@ public class CharacterMapSpanish extends HashMap<Character, TTKeyPress[]> implem
     put('D', new TTKeyPress[] { new TTKeyPress("D", 1.00f), new TTKeyPress("S", 0.01f),
         new TTKeyPress("F", 0.01f) });
 
-    // 'e' holds five entries, including the two-character "rr" at 0.01, so a candidate string can
+    // 'e' holds five entries, including the two-character "ee" at 0.01, so a candidate string can
     // be longer than the single character that was typed.
     put('e', new TTKeyPress[] { new TTKeyPress("e", 1.00f), new TTKeyPress("\u00E9", 0.70f),
-        new TTKeyPress("w", 0.01f), new TTKeyPress("r", 0.01f), new TTKeyPress("rr", 0.01f) });
+        new TTKeyPress("w", 0.01f), new TTKeyPress("r", 0.01f), new TTKeyPress("ee", 0.01f) });
     put('E', new TTKeyPress[] { new TTKeyPress("E", 1.00f), new TTKeyPress("\u00C9", 0.70f),
         new TTKeyPress("W", 0.01f), new TTKeyPress("R", 0.01f) });
 
@@ -71,10 +71,9 @@ public class CharacterMapSpanish extends HashMap<Character, TTKeyPress[]> implem
     put('H', new TTKeyPress[] { new TTKeyPress("H", 1.00f), new TTKeyPress("G", 0.01f),
         new TTKeyPress("J", 0.01f) });
 
-    // 'i' lists the upper-case "I" at the same 1.00 weight as "i", so two candidates tie at the
-    // top and weight alone cannot rank one above the other.
+    // 'i' also lists the upper-case "I", at the 0.01 of a neighbouring key.
     put('i', new TTKeyPress[] { new TTKeyPress("i", 1.00f), new TTKeyPress("\u00ED", 0.70f),
-        new TTKeyPress("I", 1.00f), new TTKeyPress("u", 0.01f), new TTKeyPress("o", 0.01f) });
+        new TTKeyPress("I", 0.01f), new TTKeyPress("u", 0.01f), new TTKeyPress("o", 0.01f) });
     put('I', new TTKeyPress[] { new TTKeyPress("I", 1.00f), new TTKeyPress("\u00CD", 0.70f),
         new TTKeyPress("U", 0.01f), new TTKeyPress("O", 0.01f) });
 

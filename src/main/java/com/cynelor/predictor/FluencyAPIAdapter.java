@@ -34,8 +34,9 @@ public class FluencyAPIAdapter {
 	 */
 	private int temporalDynamicLM = 0;
 	/**
-	 * Static model files added so far, each carrying the key it got from addStaticLM;
-	 * loadLanguageModels removes these keys from multiLM before adding the current selection.
+	 * Static model files added by the last load, each carrying the key it got from addStaticLM;
+	 * loadLanguageModels removes these keys from multiLM and empties the list before adding the
+	 * current selection.
 	 */
 	private List<LanguageModelFile> loadedLanguageModelFiles = new ArrayList<LanguageModelFile>();
 	/**
@@ -127,15 +128,18 @@ public class FluencyAPIAdapter {
 	
 
 	/**
-	 * The removal loop runs on the caller's thread, while the adding runs on a new thread.
+	 * Removing the loaded models and adding the selected ones run on a new thread, one loader at a
+	 * time: a loader started while another is still adding waits for it.
 	 */
 	public void loadLanguageModels() {
 
-		for (LanguageModelFile loadedLanguageModelFile : loadedLanguageModelFiles) {
-			multiLM.removeLM(loadedLanguageModelFile.getKey());
-		}
 		heavyLoader = new Thread(new Runnable() {
 			public void run() {
+				synchronized (loadedLanguageModelFiles) {
+				for (LanguageModelFile loadedLanguageModelFile : loadedLanguageModelFiles) {
+					multiLM.removeLM(loadedLanguageModelFile.getKey());
+				}
+				loadedLanguageModelFiles.clear();
 				LogUtil.d("QuickInit begins");
 				int retVal = 0;
 				// Two passes over the same selection: files reporting isSmall are added first and
@@ -180,6 +184,7 @@ public class FluencyAPIAdapter {
 				} else {
 					LogUtil.d("LMs didn't load correctly. Error code: " + retVal);
 				}
+				}
 			}
 			
 			// Reads the preferences at call time; language models whose getFiles returns null are
@@ -201,13 +206,13 @@ public class FluencyAPIAdapter {
 	/**
 	 * Order matters: temporary models are cleared and the dynamic model removed from multiLM
 	 * before its file is deleted, and a new dynamic model is then added from the same path after
-	 * the delete.
+	 * the delete; its key replaces dynamicLMKey for the next reset.
 	 */
 	public void resetDynamicLMs() {
 		multiLM.clearTempLMs();
 		multiLM.removeLM(dynamicLMKey);
 		new File(LM_FILE_DYN).delete();
-		multiLM.addDynamicLM(LM_FILE_DYN, 4, false);
+		dynamicLMKey = multiLM.addDynamicLM(LM_FILE_DYN, 4, false);
 	}
 
 	public TTMultiLM getMultiLM() {

@@ -2,7 +2,8 @@
  * Keeps the latest ExtractedText from the editor in one shared instance and derives from it the
  * word being typed and the text before it on the same line. Both are found by scanning backwards
  * from selectionStart: the word starts after a space or newline, the context after a newline, and
- * neither scan goes below startOffset. Every getter returns a default while no text has been set.
+ * neither scan goes below the start of the extracted text (selectionStart counts from there).
+ * Every getter returns a default while no text has been set.
  */
 package com.cynelor.predictor;
 
@@ -84,7 +85,7 @@ public class TouchTypeExtractedText {
 		int currentWordStartIndex = 0;
 		if (extractedText != null) {
 			int currentSelectionStart = extractedText.selectionStart;
-			while (currentSelectionStart > extractedText.startOffset && extractedText.text.charAt(currentSelectionStart - 1) != ' '
+			while (currentSelectionStart > 0 && extractedText.text.charAt(currentSelectionStart - 1) != ' '
 					&& extractedText.text.charAt(currentSelectionStart - 1) != '\n') {
 				currentSelectionStart--;
 			}
@@ -102,7 +103,7 @@ public class TouchTypeExtractedText {
 		int contextStartIndex = 0;
 		if (extractedText != null) {
 			int currentSelectionStart = extractedText.selectionStart;
-			while (currentSelectionStart > extractedText.startOffset && extractedText.text.charAt(currentSelectionStart - 1) != '\n') {
+			while (currentSelectionStart > 0 && extractedText.text.charAt(currentSelectionStart - 1) != '\n') {
 				currentSelectionStart--;
 			}
 			contextStartIndex = currentSelectionStart;
@@ -119,7 +120,7 @@ public class TouchTypeExtractedText {
 		int currentWordLeftCharactersLength = 0;
 		if (extractedText != null) {
 			int currentSelectionStart = extractedText.selectionStart;
-			while (currentSelectionStart > extractedText.startOffset && extractedText.text.charAt(currentSelectionStart - 1) != ' '
+			while (currentSelectionStart > 0 && extractedText.text.charAt(currentSelectionStart - 1) != ' '
 					&& extractedText.text.charAt(currentSelectionStart - 1) != '\n') {
 				currentSelectionStart--;
 				currentWordLeftCharactersLength++;

@@ -9,6 +9,7 @@ package com.cynelor.util;
 import com.cynelor.exception.ProgramException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -33,7 +34,12 @@ public class PropertiesUtil {
 		try {
 			URL url = getClass().getClassLoader().getResource(file);
 			properties = new Properties();
-			properties.load(url.openStream());
+			InputStream input = url.openStream();
+			try {
+				properties.load(input);
+			} finally {
+				input.close();
+			}
 		} catch (IOException e) {
 			throw new ProgramException("Cannot read from file: " + file, e);
 		}
@@ -61,7 +67,12 @@ public class PropertiesUtil {
 		try {
 			Properties subProperty = new Properties();
 			URL urlSubfile = getClass().getClassLoader().getResource(FILE_NAME);
-			subProperty.load(urlSubfile.openStream());
+			InputStream input = urlSubfile.openStream();
+			try {
+				subProperty.load(input);
+			} finally {
+				input.close();
+			}
 			// E.g. application.key=dev selects touchtype-dev.properties; without the key,
 			// touchtype-prod.properties is loaded.
 			if (subProperty.containsKey(KEY)) {

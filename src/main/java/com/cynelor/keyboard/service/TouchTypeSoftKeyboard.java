@@ -499,8 +499,11 @@ KeyboardView.OnKeyboardActionListener {
 		super.onStartInputView(attribute, restarting);
 		LogUtil.d("TouchTypeSoftKeyboard: onStartInputView.");
 
-		// Temporary dynamic language models are reset every time the input view starts.
-		predictor.resetTempDynamicLMs();
+		// Temporary dynamic language models are reset every time the input view starts, when
+		// there is a predictor.
+		if (predictor != null) {
+			predictor.resetTempDynamicLMs();
+		}
 
 		switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
 		case InputType.TYPE_CLASS_TEXT:
@@ -625,12 +628,13 @@ KeyboardView.OnKeyboardActionListener {
 
 				// Handle separators typed on the hardware keyboard
 				int unicodeChar = event.getUnicodeChar();
-				// Example: a hardware space with autospace on clicks the middle candidate; a '.'
+				// Example: a hardware space with predictions and autospace on clicks the middle
+				// candidate; a '.'
 				// goes through punctuation swapping; any other separator clears the composing
 				// buffer and falls through to super.
 				if (isWordSeparator(unicodeChar)) {	
 					// Autospace
-					if (touchTypePreferences.isAutoSpaceEnabled() && isSpace(unicodeChar)) {
+					if (predictionOn && touchTypePreferences.isAutoSpaceEnabled() && isSpace(unicodeChar)) {
 						candidateView.getMiddleButton().performClick();
 						return true;
 					} else if (isSentenceSeparator(unicodeChar)) {
@@ -1222,7 +1226,9 @@ KeyboardView.OnKeyboardActionListener {
 					fx = AudioManager.FX_KEY_CLICK;
 				}
 
-				float preferedVolume = touchTypePreferences.getSoundVolume();
+				// The stored slider value is scaled to the 0..1 effect volume.
+				float preferedVolume = touchTypePreferences.getSoundVolume()
+						/ (float) getResources().getInteger(R.integer.sound_feedback_max_volume);
 				// A negative volume preference means the notification stream volume is used
 				// instead.
 				if (touchTypePreferences.getSoundVolume() < 0) {

@@ -233,8 +233,8 @@ public class CandidateButtonViewGroup extends ViewGroup {
 
 	/**
 	 * Measures each visible child at most the parent's size and wraps to a new row when it would
-	 * pass the width. The reported height is line_height alone: with 80-pixel buttons that is 84,
-	 * without the top padding.
+	 * pass the width. The reported height covers the top padding and every row: with 80-pixel
+	 * buttons in one row and top padding 8 that is 92.
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The spec's size is used directly as the row width, so the width mode must bound it.
@@ -278,7 +278,7 @@ public class CandidateButtonViewGroup extends ViewGroup {
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			height = ypos + line_height;
 		}
-		setMeasuredDimension(width, line_height);
+		setMeasuredDimension(width, ypos + line_height);
 	}
 
 	/**
