@@ -43,8 +43,8 @@ public class AboutDialog extends DialogPreference {
 
 		try
 		{
-			PackageInfo versionNo = context.getPackageManager().getPackageInfo( "com.cynelor", 0);
-			versionNumber = versionNo.versionName;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo( "com.cynelor", 0);
+			versionNumber = packageInfo.versionName;
 			
 		}
 		catch (PackageManager.NameNotFoundException namenotvalid)

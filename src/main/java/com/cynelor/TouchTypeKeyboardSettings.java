@@ -50,7 +50,7 @@ public class TouchTypeKeyboardSettings extends PreferenceActivity implements
       if(!DownloadTools.hasExternalStorage()){
     	  // The dialogs are shown in the order the checks run, so with no storage, the keyboard
     	  // disabled and no models, three dialogs are open at once, with the last one on top.
-    	  NoExternalStorage();
+    	  noExternalStorage();
     	  hideDownloadPref();
       }
       
@@ -272,7 +272,7 @@ public class TouchTypeKeyboardSettings extends PreferenceActivity implements
   /**
    * Alert to show the user that there is no external storage
    */
-  private void NoExternalStorage(){
+  private void noExternalStorage(){
 	  new AlertDialog.Builder(this)
 		.setIcon(R.drawable.icon)
 		.setTitle(R.string.no_storage_title)

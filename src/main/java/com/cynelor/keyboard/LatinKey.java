@@ -334,11 +334,11 @@ public class LatinKey extends Keyboard.Key {
     	 * filtering; it is private, but LatinKey can still call it because it encloses this class.
     	 */
     	@SuppressWarnings("all")
-    	private Bitmap getKeyImage(LatinKey key, int keyName) {
+    	private Bitmap getKeyImage(LatinKey key, int keyCode) {
 
     		Bitmap bitmap = null;
     		
-    		switch (keyName) {
+    		switch (keyCode) {
     			
     			case LatinKey.CODE_DEL:
     				

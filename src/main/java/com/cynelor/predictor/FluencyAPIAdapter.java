@@ -68,7 +68,7 @@ public class FluencyAPIAdapter {
 	/**
 	 * Set once initialize has started the loader, so later calls start no second thread.
 	 */
-	private Boolean hasBenInitialized = false;
+	private Boolean hasBeenInitialized = false;
 
 	private FluencyAPIAdapter() {
 
@@ -104,7 +104,7 @@ public class FluencyAPIAdapter {
 		if (!DownloadTools.hasExternalStorage()) {
 			throw new NoSDCardException();
 		}
-		if (!hasBenInitialized) {
+		if (!hasBeenInitialized) {
 			heavyLoader = new Thread(new Runnable() {
 
 				public void run() {
@@ -122,7 +122,7 @@ public class FluencyAPIAdapter {
 				}
 			});
 			heavyLoader.start();
-			hasBenInitialized = true;
+			hasBeenInitialized = true;
 		}
 	}
 	

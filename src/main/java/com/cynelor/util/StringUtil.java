@@ -16,13 +16,13 @@ public class StringUtil {
     private static StringUtil instance = new StringUtil();
     
     private static String smileys;
-    private static String matchChars;
+    private static String mathChars;
     private static String currencyChars;
     
     private StringUtil() {
         super();
         smileys = Context.getInstance().getCurrentContext().getString(R.string.smileys).toLowerCase();
-        matchChars = Context.getInstance().getCurrentContext().getString(R.string.maths_characters).toLowerCase();
+        mathChars = Context.getInstance().getCurrentContext().getString(R.string.maths_characters).toLowerCase();
         currencyChars = Context.getInstance().getCurrentContext().getString(R.string.currency_characters).toLowerCase();
     }
     
@@ -39,7 +39,7 @@ public class StringUtil {
     public static boolean isMathChar(final String text) {
         // A plain substring test: unlike isSmiley, it neither lowercases the text nor checks its
         // length.
-        return matchChars.contains(text);
+        return mathChars.contains(text);
         
     }
     

@@ -1283,7 +1283,7 @@ KeyboardView.OnKeyboardActionListener {
 	}
 
 	// Swap the contents of the editor
-	private void swapText(int deleteSurroundingTextRightLenth, int deleteSurroundingTextLeftLenth, String newText,
+	private void swapText(int beforeLength, int afterLength, String newText,
 			int cursorPosition) {
 		InputConnection ic = getCurrentInputConnection();
 
@@ -1291,7 +1291,7 @@ KeyboardView.OnKeyboardActionListener {
 			ic.beginBatchEdit();
 			// Per InputConnection, the first count is deleted before the cursor and the second
 			// after it; the batch makes the delete and the commit one edit.
-			ic.deleteSurroundingText(deleteSurroundingTextRightLenth, deleteSurroundingTextLeftLenth);
+			ic.deleteSurroundingText(beforeLength, afterLength);
 			ic.commitText(newText, cursorPosition);
 			ic.endBatchEdit();
 			// The composing buffer is cleared and shift is re-checked, since the new text may have
@@ -1346,7 +1346,7 @@ KeyboardView.OnKeyboardActionListener {
 		}
 	}
 
-	public void setsdInputViewKeyboard(TouchTypeKeyboard keyboard) {
+	public void setInputViewKeyboard(TouchTypeKeyboard keyboard) {
 		// Replaces the view's keyboard without changing curKeyboard.
 		inputView.setKeyboard(keyboard);
 	}

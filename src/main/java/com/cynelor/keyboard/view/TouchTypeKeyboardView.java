@@ -47,7 +47,7 @@ public class TouchTypeKeyboardView extends KeyboardView {
 	private Drawable shiftIconActive;
 	private Drawable currentIcon;
 	private static Context CONTEXT;
-	private Paint keyboard;
+	private Paint keyPaint;
 	private Paint overlay;
 	private boolean capsLock;
 	private boolean isAlphabeticKeyboard;
@@ -78,10 +78,10 @@ public class TouchTypeKeyboardView extends KeyboardView {
 
 		isPopupShown = false;
 
-		keyboard = new Paint();
-		keyboard.setTextAlign(Align.CENTER);
-		keyboard.setAntiAlias(true);
-		keyboard.setTypeface(typeFace);
+		keyPaint = new Paint();
+		keyPaint.setTextAlign(Align.CENTER);
+		keyPaint.setAntiAlias(true);
+		keyPaint.setTypeface(typeFace);
 
 		overlay = new Paint();
 		overlay.setAntiAlias(true);
@@ -149,7 +149,7 @@ public class TouchTypeKeyboardView extends KeyboardView {
 				LatinKey keyTemp = (LatinKey) key;
 				if (keyTemp.isFunctionKey()) {
 
-					canvas.drawBitmap(keyTemp.getFunctionKeyImage(), keyTemp.x, keyTemp.y, keyboard);
+					canvas.drawBitmap(keyTemp.getFunctionKeyImage(), keyTemp.x, keyTemp.y, keyPaint);
 					currentIcon = keyTemp.getKeyIcon();
 
 					// Handling to update the icons
@@ -178,17 +178,17 @@ public class TouchTypeKeyboardView extends KeyboardView {
 
 					// A single paint draws both labels, so colour and size are set before each
 					// draw: grey for top text, black for bottom text.
-					keyboard.setARGB(255, 100, 100, 100);
-					keyboard.setTextSize(keyTemp.getTopTextFontSize());
+					keyPaint.setARGB(255, 100, 100, 100);
+					keyPaint.setTextSize(keyTemp.getTopTextFontSize());
 
-					canvas.drawText(keyTemp.getTopText(), keyTemp.getTopTextX(), keyTemp.getTopTextY(), keyboard);
+					canvas.drawText(keyTemp.getTopText(), keyTemp.getTopTextX(), keyTemp.getTopTextY(), keyPaint);
 				}
 				if (keyTemp.bottomText!=null) {
 
-					keyboard.setARGB(255, 0, 0, 0);
-					keyboard.setTextSize(keyTemp.getBottomTextFontSize());
+					keyPaint.setARGB(255, 0, 0, 0);
+					keyPaint.setTextSize(keyTemp.getBottomTextFontSize());
 
-					canvas.drawText(keyTemp.getBottomText(), keyTemp.getBottomTextX(), keyTemp.getBottomTextY(), keyboard);
+					canvas.drawText(keyTemp.getBottomText(), keyTemp.getBottomTextX(), keyTemp.getBottomTextY(), keyPaint);
 				}
 			}
 		}
