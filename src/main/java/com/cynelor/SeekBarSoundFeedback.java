@@ -28,7 +28,7 @@ public class SeekBarSoundFeedback extends SeekBarPreference {
         	ringer = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
         LogUtil.d("Sounds at volume "+mValue);
 		// The slider value is scaled to the 0..1 effect volume.
-		ringer.playSoundEffect(7, (float) mValue / seek.getMax());
+		ringer.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, (float) mValue / seek.getMax());
 	}
 	
 

@@ -192,9 +192,9 @@ public class LatinKey extends Keyboard.Key {
     @Override
     public boolean isInside(int x, int y) {
     	
-    	// For keys whose first code is -3, the touch is tested 10 pixels higher, which moves that
+    	// For the cancel (hide) key, the touch is tested 10 pixels higher, which moves that
     	// key's hit area 10 pixels down.
-    	return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+    	return super.isInside(x, codes[0] == Keyboard.KEYCODE_CANCEL ? y - 10 : y);
     }
     
     public boolean isFunctionKey() {
@@ -205,7 +205,7 @@ public class LatinKey extends Keyboard.Key {
     	
     	// Upper-cases only when the shared flag is on, the text is not a smiley and the key is not
     	// the done key (code 10).
-    	if( UPPERCASE && !StringUtil.isSmiley(bottomText) && this.codes[0] != 10 )
+    	if( UPPERCASE && !StringUtil.isSmiley(bottomText) && this.codes[0] != CODE_DONE )
              return bottomText.toUpperCase();
     	else
              return  bottomText;

@@ -100,11 +100,11 @@ public class CharacterMap
 				// i=0 gives 'a', i=1 gives 'A' and i=6 gives 'd'.
 				if( i % 2 == 0 )
 				{
-					key = new Character( (char) ( i / 2 + 97 ) );
+					key = new Character( (char) ( i / 2 + 'a' ) );
 				}
 				else
 				{
-					key = new Character( (char) ( i / 2 + 65 ) );
+					key = new Character( (char) ( i / 2 + 'A' ) );
 				}
 				if( qwerty.get( key ) != null )
 				{

@@ -17,13 +17,13 @@ import com.cynelor.preferences.TouchTypePreferences;
 import com.cynelor.util.PropertiesUtil;
 
 /**
- * Job odeslani statistik na support e-mail
+ * Job that sends the statistics to the support e-mail
  */
 public class TouchTypeStatsSenderJob extends BroadcastReceiver {
 	
     public static final String INTENT = "com.cynelor.ACTION_SEND_STATS";
     
-    public static final String CRON_EXPRESSION = "0 0 13 ? * 2"; //pondeli 13:00
+    public static final String CRON_EXPRESSION = "0 0 13 ? * 2"; // Mondays at 13:00
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -36,6 +36,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.Toast;
 
 import com.cynelor.R;
+import com.cynelor.SMSparserDialog;
 import com.cynelor.TouchTypeKeyboardSettings;
 import com.cynelor.broadcasts.SDCardBroadcastReceiver;
 import com.cynelor.broadcasts.SDCardListener;
@@ -56,6 +57,7 @@ import com.cynelor.predictor.TouchTypeExtractedText;
 import com.cynelor.preferences.TouchTypePreferences;
 import com.cynelor.scheduler.CronScheduler;
 import com.cynelor.stats.TouchTypeStats;
+import com.cynelor.stats.TouchTypeStatsSenderJob;
 import com.cynelor.util.LogUtil;
 import com.cynelor.util.StringUtil;
 
@@ -225,7 +227,7 @@ KeyboardView.OnKeyboardActionListener {
 
 		// Schedule sending stats
 		CronScheduler.scheduleJob(Context.getInstance().getCurrentContext(),
-				new Intent("com.cynelor.ACTION_SEND_STATS"), "0 0 13 ? * 2");
+				new Intent(TouchTypeStatsSenderJob.INTENT), TouchTypeStatsSenderJob.CRON_EXPRESSION);
 
 		// The preferences must be fetched before chooseAlphabeticKeyboardLayout, which reads the
 		// layout setting from them.
@@ -270,10 +272,8 @@ KeyboardView.OnKeyboardActionListener {
 			notification.setLatestEventInfo(getApplicationContext(), contentTitle, contentText, contentIntent);
 
 			// A fixed id, so a later notify with the same id replaces the earlier notification
-			// instead of adding a second one.
-			final int HELLO_ID = 182;
-
-			mNotificationManager.notify(HELLO_ID, notification);
+			// instead of adding a second one, and the SMS parser can cancel it.
+			mNotificationManager.notify(SMSparserDialog.NOTIF_SMS_PARSER_ID, notification);
 
 		}
 	}
@@ -702,7 +702,7 @@ KeyboardView.OnKeyboardActionListener {
 			case Keyboard.KEYCODE_CANCEL:
 				handleClose();
 				return;
-			case -100:
+			case TouchTypeKeyboardView.KEYCODE_OPTIONS:
 				// This key does nothing
 				break;
 			case Keyboard.KEYCODE_MODE_CHANGE:
@@ -729,8 +729,8 @@ KeyboardView.OnKeyboardActionListener {
 
 	// Returns true if the enter key was pressed
 	private boolean nextButtonPressed(int primaryCode) {
-		// 10 is the code of the newline character '\n'.
-		return primaryCode == 10;
+		// The done key's code is that of the newline character '\n'.
+		return primaryCode == LatinKey.CODE_DONE;
 	}
 
 	// Commits text sent by the keyboard, such as smileys
