@@ -178,12 +178,12 @@ public class KeyboardLayoutPreference extends DialogPreference
 			   while(list.hasNext())
 			   {
 				   button = list.next();
-				   mValueParser.removeValue(mMap.get((String)button.getText()));
+				   mValueParser.removeValue(mMap.get(button.getText()));
 				   mValue = mValueParser.toString();
 				   button.setChecked(false);
 			   }
 			   
-			   mValueParser.addValue(mMap.get((String)buttonView.getText()));
+			   mValueParser.addValue(mMap.get(buttonView.getText()));
 			   mValue = mValueParser.toString();
 			   buttonView.setChecked(true);
 			}

@@ -146,7 +146,7 @@ public class SMSparserDialog extends DialogPreference{
 				mCursor = mContext.getContentResolver().query(uriSMSURI,
 						new String[] { "body" },
 						"person is NULL", null, null);
-				Integer size = mCursor.getCount();
+				int size = mCursor.getCount();
 				if (size == 0) {
 					Toast.makeText(mContext, R.string.pref_sms_parser_no_sms, 
 							Toast.LENGTH_LONG).show();

@@ -114,7 +114,7 @@ public class TouchTypeKeyboardSettings extends PreferenceActivity implements
    * @return true if it is enabled
    */
   private boolean isTouchTypeOn(){
-	  InputMethodManager im = (InputMethodManager)this.getSystemService(this.INPUT_METHOD_SERVICE);
+	  InputMethodManager im = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
 	  List<InputMethodInfo> methods = im.getEnabledInputMethodList();
 	  for (InputMethodInfo inputMethodInfo : methods) {
 		  LogUtil.d("Input Method activated: "+inputMethodInfo.toString());

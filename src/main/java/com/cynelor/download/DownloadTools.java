@@ -206,7 +206,7 @@ public class DownloadTools {
      * @return list of downloaded language models
      */
     public static List<LanguageModel> getDownloadedLanguageModels() {
-        List<LanguageModel> downloadedLanguageModels = new ArrayList<LanguageModel>();;
+        List<LanguageModel> downloadedLanguageModels = new ArrayList<LanguageModel>();
 
         // The result keeps the order of the available list, and each model is tested with
         // isInstalled, so the same substring matching applies.
@@ -339,8 +339,7 @@ public class DownloadTools {
         // does not match a path such as "/x/models/en_US/a".
         String destRoot = folderDest.getCanonicalPath() + File.separator;
 
-        ZipInputStream zipStream;
-        zipStream = new ZipInputStream(input);
+        ZipInputStream zipStream = new ZipInputStream(input);
         ZipEntry entry;
         while ((entry = zipStream.getNextEntry()) != null) {
 
@@ -362,9 +361,7 @@ public class DownloadTools {
             // read returns the number of bytes placed in the 1024-byte buffer, and -1 at the end
             // of the current entry.
             byte[] b = new byte[1024];
-            int index;
-
-            index = zipStream.read(b);
+            int index = zipStream.read(b);
             while (index != -1) {
                 output.write(b, 0, index);
                 index = zipStream.read(b);

@@ -17,11 +17,11 @@ import com.cynelor.keyboard.service.TouchTypeSoftKeyboard;
 
 public class TouchTypeKeyboard extends Keyboard {
 	
-    private Key modeKey;
+    private LatinKey modeKey;
     
-    private Key shiftKey;
+    private LatinKey shiftKey;
     
-    private Key doneKey;
+    private LatinKey doneKey;
         
     public final int KEYBOARD_ALPHABETIC = 0;
     
@@ -40,28 +40,25 @@ public class TouchTypeKeyboard extends Keyboard {
 
 	@Override
 	protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
-		// Every key is a LatinKey, which the casts below rely on; if a layout has several keys
-		// with the same code, the last one parsed is kept.
-		final Key key = new LatinKey(res, parent, x, y, parser);
+		// Every key is a LatinKey; if a layout has several keys with the same code, the last one
+		// parsed is kept.
+		final LatinKey key = new LatinKey(res, parent, x, y, parser);
 		
 		switch (key.codes[0]) {
 			
 			case LatinKey.CODE_MODE:
 				modeKey = key;
-				LatinKey mkey = (LatinKey)modeKey;
-				mkey.refreshFunctionKeyIcon(); 
+				modeKey.refreshFunctionKeyIcon();
 				break;
 				
 			case LatinKey.CODE_DONE:
 				doneKey = key;
-				LatinKey dkey = (LatinKey)doneKey;
-				dkey.refreshFunctionKeyIcon();
+				doneKey.refreshFunctionKeyIcon();
 				break;
 				
 			case LatinKey.CODE_SHIFT:
 				shiftKey = key;
-				LatinKey sfkey = (LatinKey)shiftKey;
-				sfkey.refreshFunctionKeyIcon();
+				shiftKey.refreshFunctionKeyIcon();
 				break;
 		}
 		
@@ -87,7 +84,7 @@ public class TouchTypeKeyboard extends Keyboard {
 		case EditorInfo.IME_ACTION_GO:
 			doneKey.icon = null;
 			
-			((LatinKey) doneKey).bottomText = (String) res.getText(R.string.label_go_key);
+			doneKey.bottomText = (String) res.getText(R.string.label_go_key);
 			// Label and bottomText are set together in every branch, since getBottomText reads
 			// bottomText rather than label.
 			doneKey.label = (String) res.getText(R.string.label_go_key);
@@ -95,19 +92,19 @@ public class TouchTypeKeyboard extends Keyboard {
 		case EditorInfo.IME_ACTION_NEXT:
 			doneKey.icon = res.getDrawable(R.drawable.next_icon);
 			
-			((LatinKey) doneKey).bottomText = null;
+			doneKey.bottomText = null;
 			doneKey.label = null;
 			break;
 		case EditorInfo.IME_ACTION_SEARCH:
 			doneKey.icon = res.getDrawable(R.drawable.sym_keyboard_search);
 			
-			((LatinKey) doneKey).bottomText = null;
+			doneKey.bottomText = null;
 			doneKey.label = null;
 			break;
 		case EditorInfo.IME_ACTION_SEND:
 			doneKey.icon = null;
 			
-			((LatinKey) doneKey).bottomText = (String) res.getText(R.string.label_send_key);
+			doneKey.bottomText = (String) res.getText(R.string.label_send_key);
 			doneKey.label = (String) res.getText(R.string.label_send_key);
 			break;
 		default:
@@ -118,7 +115,7 @@ public class TouchTypeKeyboard extends Keyboard {
 				doneKey.icon = res.getDrawable(R.drawable.smiley_icon);
 				doneKey.iconPreview = null;
 				
-				((LatinKey) doneKey).bottomText = null;
+				doneKey.bottomText = null;
 				doneKey.label = null;
 				doneKey.text = ":-) ";
 				doneKey.popupResId = R.xml.popup_smileys;
@@ -126,20 +123,20 @@ public class TouchTypeKeyboard extends Keyboard {
 			else{
 				doneKey.icon = res.getDrawable(R.drawable.done_icon);
 			
-				((LatinKey) doneKey).bottomText = null;
+				doneKey.bottomText = null;
 				doneKey.label = null;
 			}
 			break;
 		
 		}
-		((LatinKey) doneKey).refreshFunctionKeyIcon();
+		doneKey.refreshFunctionKeyIcon();
 	}
 
 	public void setCapsLock(boolean on) {
 		// Acts only on alphabetic-keyboard instances, whose layout must then contain a shift key;
 		// other keyboards ignore the call.
 		if( this instanceof TouchTypeAlphabeticKeyboard ){
-	            ((LatinKey) shiftKey).setShiftActive(on);
+	            shiftKey.setShiftActive(on);
 		}
 	}
 	

@@ -60,7 +60,7 @@ public class CharacterMap
 				{
 					// The local qwerty shadows the field: it is a fresh table for this model,
 					// merged into the field rather than assigned.
-					CharacterArray qwerty = (CharacterArray) ( 
+					CharacterArray qwerty = ( 
 							/* if known */ mapCharacterMaps.get( languageModel.getName() ) != null ? mapCharacterMaps.get( languageModel.getName() ) 
 							/* else */ : DEFAULT_LANGUAGE ).newInstance();
 					mergeQwerty( qwerty );

@@ -144,7 +144,7 @@ KeyboardView.OnKeyboardActionListener {
 	 * Reset to 0 in onInitializeInterface, so the no-card toast shows at most once per interface
 	 * initialization.
 	 */
-	private Integer timesNoCardMsgShown;	// How many times the sdcard msg appeared?
+	private int timesNoCardMsgShown;	// How many times the sdcard msg appeared?
 	/**
 	 * Filled from resources in onCreate; a code counts as a word separator when its single
 	 * character occurs anywhere in this string.
@@ -200,7 +200,7 @@ KeyboardView.OnKeyboardActionListener {
 		touchTypeStats		= new TouchTypeStats();
 		isBrowser			= false;
 		capsLock			= false;
-		timesNoCardMsgShown = Integer.valueOf(0);
+		timesNoCardMsgShown = 0;
 		if (_instance == null) {
 			_instance = this;
 		}
@@ -253,8 +253,7 @@ KeyboardView.OnKeyboardActionListener {
 
 		if(!used){
 
-			String ns = NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 			int icon = R.drawable.icon_bw;
 			CharSequence tickerText = getString(R.string.notif_sms_parser_ticket_text);
@@ -385,7 +384,7 @@ KeyboardView.OnKeyboardActionListener {
 	private void showSdCardMessage() {
 		// The toast needs three things: a visible view, no card, and a counter still at 0. Raising
 		// the counter afterwards stops any repeat.
-		if (inputView.isShown() && !sdCardIsPresent() && timesNoCardMsgShown.equals(0)) {
+		if (inputView.isShown() && !sdCardIsPresent() && timesNoCardMsgShown == 0) {
 			Toast.makeText(this, R.string.no_sdcard_warning,
 					Toast.LENGTH_LONG).show();
 			timesNoCardMsgShown++;
@@ -1206,7 +1205,6 @@ KeyboardView.OnKeyboardActionListener {
 	// Deals with playing sounds on key pressed
 	private void soundFeedback(int primaryCode) {
 		if (touchTypePreferences.isSoundFeedbackEnabled()) {
-			Context.getInstance().getCurrentContext();
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 			// Check if sound feedback is allowed
@@ -1258,7 +1256,7 @@ KeyboardView.OnKeyboardActionListener {
 			// the text is not empty: "Hi there" becomes "^ Hi there", and empty text becomes "^".
 			if (getTouchTypeExtractedText().getExtractedText() != null) {
 				String bufferString = getTouchTypeExtractedText().getExtractedText().toString();
-				String space = new String();
+				String space = "";
 
 				if (bufferString.length() > 0 ) {
 					space = " ";
