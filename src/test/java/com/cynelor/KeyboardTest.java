@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The keyboard service typing into a text field (issue 4). */
+/** The keyboard service typing into a text field. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Choosing, downloading and loading language models; storage events (issue 6). */
+/** Choosing, downloading and loading language models; storage events. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 import jakarta.mail.internet.MimeMessage;
 
-/** Stats mail on its weekly schedule, error reports and exception dialogs (issue 7). */
+/** Stats mail on its weekly schedule, error reports and exception dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MailAndErrorsTest {
 

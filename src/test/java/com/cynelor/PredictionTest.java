@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
-/** Predictions from the native engine stand-in, learning and the SMS parser (issue 5). */
+/** Predictions from the native engine stand-in, learning and the SMS parser. */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionTest {
 

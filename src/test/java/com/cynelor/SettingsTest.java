@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The settings screen, its preferences and dialogs (issue 8). */
+/** The settings screen, its preferences and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
