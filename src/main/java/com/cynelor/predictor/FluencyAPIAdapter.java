@@ -136,54 +136,54 @@ public class FluencyAPIAdapter {
 		heavyLoader = new Thread(new Runnable() {
 			public void run() {
 				synchronized (loadedLanguageModelFiles) {
-				for (LanguageModelFile loadedLanguageModelFile : loadedLanguageModelFiles) {
-					multiLM.removeLM(loadedLanguageModelFile.getKey());
-				}
-				loadedLanguageModelFiles.clear();
-				LogUtil.d("QuickInit begins");
-				int retVal = 0;
-				// Two passes over the same selection: files reporting isSmall are added first and
-				// those reporting isBig second, so the lighter models are ready sooner; each pass
-				// rebuilds the list from preferences.
-				for (LanguageModelFile languageModelFile : getLanguageModelFilesToLoad()) {
-					if (languageModelFile.isSmall()) {
-						retVal = multiLM.addStaticLM(languageModelFile.getFilePath(), languageModelFile.getGrammar(), languageModelFile.isTemporal());
-						languageModelFile.setKey(retVal);
-						loadedLanguageModelFiles.add(languageModelFile);
+					for (LanguageModelFile loadedLanguageModelFile : loadedLanguageModelFiles) {
+						multiLM.removeLM(loadedLanguageModelFile.getKey());
 					}
-				}
-				LogUtil.d("QuickInit ends");
+					loadedLanguageModelFiles.clear();
+					LogUtil.d("QuickInit begins");
+					int retVal = 0;
+					// Two passes over the same selection: files reporting isSmall are added first and
+					// those reporting isBig second, so the lighter models are ready sooner; each pass
+					// rebuilds the list from preferences.
+					for (LanguageModelFile languageModelFile : getLanguageModelFilesToLoad()) {
+						if (languageModelFile.isSmall()) {
+							retVal = multiLM.addStaticLM(languageModelFile.getFilePath(), languageModelFile.getGrammar(), languageModelFile.isTemporal());
+							languageModelFile.setKey(retVal);
+							loadedLanguageModelFiles.add(languageModelFile);
+						}
+					}
+					LogUtil.d("QuickInit ends");
 				
-				LogUtil.d("LongInit begins");
-				for (LanguageModelFile languageModelFile : getLanguageModelFilesToLoad()) {
-					if (languageModelFile.isBig()) {
-						retVal = multiLM.addStaticLM(languageModelFile.getFilePath(), languageModelFile.getGrammar(), languageModelFile.isTemporal());
-						languageModelFile.setKey(retVal);
-						loadedLanguageModelFiles.add(languageModelFile);
+					LogUtil.d("LongInit begins");
+					for (LanguageModelFile languageModelFile : getLanguageModelFilesToLoad()) {
+						if (languageModelFile.isBig()) {
+							retVal = multiLM.addStaticLM(languageModelFile.getFilePath(), languageModelFile.getGrammar(), languageModelFile.isTemporal());
+							languageModelFile.setKey(retVal);
+							loadedLanguageModelFiles.add(languageModelFile);
+						}
 					}
-				}
-				LogUtil.d("LongInit ends");
+					LogUtil.d("LongInit ends");
 
 				
-				// Only the key from the last file added decides success here; with no files at all
-				// retVal stays 0 and the listener is not notified.
-				if (retVal != 0) {
-					// Posted so the listener runs on the handler's thread; the null check happens
-					// at run time, so a listener registered during loading is still called.
-					handler.post(new Runnable() {
-									public void run() {
+					// Only the key from the last file added decides success here; with no files at all
+					// retVal stays 0 and the listener is not notified.
+					if (retVal != 0) {
+						// Posted so the listener runs on the handler's thread; the null check happens
+						// at run time, so a listener registered during loading is still called.
+						handler.post(new Runnable() {
+										public void run() {
 										
-										if (dictsLoadedListener != null) {
-											dictsLoadedListener.listen();
+											if (dictsLoadedListener != null) {
+												dictsLoadedListener.listen();
+											}
 										}
-									}
 
-								});
-					LogUtil.d("LMs loaded correctly.");
-					multiLM.clearTempLMs();
-				} else {
-					LogUtil.d("LMs didn't load correctly. Error code: " + retVal);
-				}
+									});
+						LogUtil.d("LMs loaded correctly.");
+						multiLM.clearTempLMs();
+					} else {
+						LogUtil.d("LMs didn't load correctly. Error code: " + retVal);
+					}
 				}
 			}
 			

@@ -628,9 +628,8 @@ KeyboardView.OnKeyboardActionListener {
 				// Handle separators typed on the hardware keyboard
 				int unicodeChar = event.getUnicodeChar();
 				// Example: a hardware space with predictions and autospace on clicks the middle
-				// candidate; a '.'
-				// goes through punctuation swapping; any other separator clears the composing
-				// buffer and falls through to super.
+				// candidate; a '.' goes through punctuation swapping; any other separator clears
+				// the composing buffer and falls through to super.
 				if (isWordSeparator(unicodeChar)) {	
 					// Autospace
 					if (predictionOn && touchTypePreferences.isAutoSpaceEnabled() && isSpace(unicodeChar)) {
